@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
@@ -27,29 +27,20 @@ public class fluidActivityTest {
     }
 
     @Test
-    public void presetReturnsTheViscosityAndDensityOfItsLabel() {
+    public void everyPresetReturnsTheViscosityAndDensityOfItsLabel() {
         fluidActivity activity = open(-1);
         assertEquals(R.id.rbFluid5, ((RadioGroup) activity.findViewById(R.id.radioGroupFluid)).getCheckedRadioButtonId());
-
-        activity.findViewById(R.id.rbFluid32).performClick();
-        activity.findViewById(R.id.ViscosityButton2).performClick();
-        Intent data = shadowOf(activity).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("Glycerol", data.getStringExtra("fluidSel"));
-        assertEquals("1412", data.getStringExtra("viscVal"));
-        assertEquals("1261", data.getStringExtra("densVal"));
-        assertEquals(R.id.rbFluid32, data.getIntExtra("fluidID", 0));
-    }
-
-    @Test
-    public void everyPresetIsInsideTheAcceptedRanges() {
-        fluidActivity activity = open(-1);
         for (int i = 1; i <= 46; i++) {
-            int id = activity.getResources().getIdentifier("rbFluid" + i, "id", activity.getPackageName());
-            activity.findViewById(id).performClick();
+            RadioButton button = activity.findViewById(activity.getResources().getIdentifier("rbFluid" + i, "id", activity.getPackageName()));
+            String[] label = button.getText().toString().split("\u2026|/");
+            button.performClick();
             activity.findViewById(R.id.ViscosityButton2).performClick();
             // Done replaces the result only when both values parse and lie in range
-            assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra("fluidID", 0));
+            Intent data = shadowOf(activity).getResultIntent();
+            assertEquals(button.getId(), data.getIntExtra("fluidID", 0));
+            assertEquals(label[0].trim(), data.getStringExtra("fluidSel"));
+            assertEquals(label[1].trim(), data.getStringExtra("viscVal"));
+            assertEquals(label[2].trim(), data.getStringExtra("densVal"));
         }
     }
 

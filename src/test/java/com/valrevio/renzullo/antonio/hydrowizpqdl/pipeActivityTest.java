@@ -29,31 +29,20 @@ public class pipeActivityTest {
     }
 
     @Test
-    public void presetReturnsItsRoughnessAndMaterial() {
+    public void everyPresetReturnsTheRoughnessAndMaterialOfItsLabel() {
         pipeActivity activity = open(-1, "0.003");
         assertEquals(R.id.rbPipe9, ((RadioGroup) activity.findViewById(R.id.radioGroupPipe)).getCheckedRadioButtonId());
         assertFalse(activity.findViewById(R.id.EditTextRoughness).isFocusableInTouchMode());
-
-        activity.findViewById(R.id.rbPipe12).performClick();
-        activity.findViewById(R.id.RoughnessButton2).performClick();
-        Intent data = shadowOf(activity).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("0.15", data.getStringExtra("roughVal"));
-        assertEquals("Galvanized steel", data.getStringExtra("roughSel"));
-        assertEquals(R.id.rbPipe12, data.getIntExtra("pipeID", 0));
-    }
-
-    @Test
-    public void everyPresetLabelGivesTheRoughnessItSets() {
-        pipeActivity activity = open(-1, "0.003");
         for (int i = 1; i <= 15; i++) {
             RadioButton button = activity.findViewById(activity.getResources().getIdentifier("rbPipe" + i, "id", activity.getPackageName()));
             String[] label = button.getText().toString().split("\u2026");
             button.performClick();
             activity.findViewById(R.id.RoughnessButton2).performClick();
             Intent data = shadowOf(activity).getResultIntent();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals(label[1].replace("mm", "").trim(), data.getStringExtra("roughVal"));
             assertEquals(label[0].trim(), data.getStringExtra("roughSel"));
+            assertEquals(button.getId(), data.getIntExtra("pipeID", 0));
         }
     }
 
