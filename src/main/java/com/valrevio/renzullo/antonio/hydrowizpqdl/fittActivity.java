@@ -173,6 +173,8 @@ public class fittActivity extends AppCompatActivity implements View.OnClickListe
 					return;
 				}
 				
+				// A count beyond the int range is an input error, as a bad Ku is.
+				try {
 				String k1 = etK1.getText().toString();
 		        int K1Num = Integer.parseInt(k1);
 				String k2 = etK2.getText().toString();
@@ -247,6 +249,10 @@ public class fittActivity extends AppCompatActivity implements View.OnClickListe
 				// The result must be set before finish() for the caller to receive it.
 				setResult(RESULT_OK, kfactResultIntent);
 				finish();
+				} catch (  java.lang.NumberFormatException e  ) {
+					toast = Toast.makeText(fittActivity.this, "Input error: " + e.getMessage(), Toast.LENGTH_SHORT);
+					toast.show();
+				}
             }
 		});
 

@@ -1,6 +1,7 @@
 package com.valrevio.renzullo.antonio.hydrowizpqdl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class fittActivityTest {
@@ -59,5 +61,14 @@ public class fittActivityTest {
         activity.findViewById(R.id.rbKfact1).performClick();
         activity.findViewById(R.id.rbKfact8).performClick();
         assertEquals("0.5 -1", shown(activity));
+    }
+
+    @Test
+    public void countBeyondIntRangeIsAnInputErrorOnDone() {
+        fittActivity activity = open(new Intent().putExtra("KfactEntryID", -1).putExtra("KfactExitID", -1));
+        ((EditText) activity.findViewById(R.id.etKfact2)).setText("99999999999");
+        activity.findViewById(R.id.KfactorButton2).performClick();
+        assertEquals("Input error: For input string: \"99999999999\"", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
