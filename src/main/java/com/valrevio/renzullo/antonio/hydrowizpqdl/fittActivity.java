@@ -87,20 +87,20 @@ public class fittActivity extends AppCompatActivity implements View.OnClickListe
         rbK8.setOnClickListener(this);
 
         // Register listener for inputs
-        etKu.addTextChangedListener(loginTextWatcher);
-        etK1.addTextChangedListener(loginTextWatcher);
-        etK2.addTextChangedListener(loginTextWatcher);
-        etK3.addTextChangedListener(loginTextWatcher);
-        etK4.addTextChangedListener(loginTextWatcher);
-        etK5.addTextChangedListener(loginTextWatcher);
-        etK6.addTextChangedListener(loginTextWatcher);
-        etK7.addTextChangedListener(loginTextWatcher);
-        etK8.addTextChangedListener(loginTextWatcher);
-        etK9.addTextChangedListener(loginTextWatcher);
-        etK10.addTextChangedListener(loginTextWatcher);
-        etK11.addTextChangedListener(loginTextWatcher);
-        etK12.addTextChangedListener(loginTextWatcher);
-        etK13.addTextChangedListener(loginTextWatcher);
+        etKu.addTextChangedListener(inputTextWatcher);
+        etK1.addTextChangedListener(inputTextWatcher);
+        etK2.addTextChangedListener(inputTextWatcher);
+        etK3.addTextChangedListener(inputTextWatcher);
+        etK4.addTextChangedListener(inputTextWatcher);
+        etK5.addTextChangedListener(inputTextWatcher);
+        etK6.addTextChangedListener(inputTextWatcher);
+        etK7.addTextChangedListener(inputTextWatcher);
+        etK8.addTextChangedListener(inputTextWatcher);
+        etK9.addTextChangedListener(inputTextWatcher);
+        etK10.addTextChangedListener(inputTextWatcher);
+        etK11.addTextChangedListener(inputTextWatcher);
+        etK12.addTextChangedListener(inputTextWatcher);
+        etK13.addTextChangedListener(inputTextWatcher);
         
  // avoid the keyboard to be shown automatically when the activity appears
   getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -414,7 +414,7 @@ public class fittActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Runs after every edit of any of the fourteen fields, including setText calls made from code.
      */
-    private final TextWatcher loginTextWatcher = new TextWatcher() {
+    private final TextWatcher inputTextWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
         public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -156,8 +156,8 @@ public class fluidActivity extends AppCompatActivity implements View.OnClickList
         rbF46.setOnClickListener(this);
 
         // Add TextChangedListeners
-        etViscosity.addTextChangedListener(loginTextWatcher);
-        etDensity.addTextChangedListener(loginTextWatcher);
+        etViscosity.addTextChangedListener(inputTextWatcher);
+        etDensity.addTextChangedListener(inputTextWatcher);
 
         // Keep the keyboard hidden on start; it is available when the user taps the
         // viscosity EditText.
@@ -516,7 +516,7 @@ public class fluidActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private final TextWatcher loginTextWatcher = new TextWatcher() {
+    private final TextWatcher inputTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
