@@ -49,7 +49,7 @@ public class fluidActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_fluid);
 
         // Locate the ID's of all elements
-        Button btSIF = findViewById(R.id.ViscosityButton2);
+        Button btnDone = findViewById(R.id.ViscosityButton2);
         etViscosity = findViewById(R.id.EditTextViscosity);
         etDensity = findViewById(R.id.EditTextDensity);
         tvFluidSel = findViewById(R.id.TextViewFluidSelected);
@@ -233,7 +233,7 @@ public class fluidActivity extends AppCompatActivity implements View.OnClickList
         rgFluid.check(rbFluidID);
 
         // Set the action for the Done button on this Activity
-        btSIF.setOnClickListener(new View.OnClickListener() {
+        btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 double viscosity, density;
