@@ -217,7 +217,7 @@ public class fittActivity extends AppCompatActivity implements View.OnClickListe
 		        
 		        // Up to four decimals, so 1.35 stays "1.35" and 2.0 becomes "2".
 		        DecimalFormat newformatNum = new DecimalFormat("0.####");
-		        Kfactor = String.valueOf(newformatNum.format(Kfact));
+		        Kfactor = newformatNum.format(Kfact);
 		            
 				// get entry IDs
 				int KfactEntryID = rgPipeEntry.getCheckedRadioButtonId();
@@ -523,9 +523,7 @@ public class fittActivity extends AppCompatActivity implements View.OnClickListe
             // Recomputed on every edit, so the shown K factor and Cv stay live.
             sumK();
             
-            // Same "0.##" pattern as formatNum.
-            DecimalFormat format = new DecimalFormat("0.##");
-    		tvKfactor.setText(format.format(Ktotal));
+    		tvKfactor.setText(formatNum.format(Ktotal));
     		tvCv.setText(String.valueOf(Cv));
 
         }
