@@ -14,7 +14,7 @@ class myFunctions {
                             (3.7 * colebrookDiam) + 2.51 / (Math.sqrt(f1) * re)))), 2);
             if ((Math.abs((f2 - f1) / ((f2 + f1) / 2)) < 0.0000001) && (counter > 1)) {
                 break;
-            };
+            }
             f1 = f2;
         } while (true);
 
@@ -28,14 +28,12 @@ class myFunctions {
         // Logarithmic variables
         final double Lre = Math.log10(2300);
         final double Mre = Math.log10(4000);
-        // 0.8 / 28.75 equals 64 / 2300, the laminar value at Re = 2300.
-        final double Lfr = Math.log10(0.8 / 28.75);
+        // 64 / Re, the laminar value at Re = 2300
+        final double Lfr = Math.log10(64.0 / 2300);
         final double Mfr = Math.log10(fricFact(roughness, colebrookDiam, 4000));
         final double logRe = Math.log10(re);
-        double frCrit;
 
-        frCrit = Math.pow(10, Lfr + (Mfr - Lfr) * (logRe - Lre) / (Mre - Lre));
-        return frCrit;
+        return Math.pow(10, Lfr + (Mfr - Lfr) * (logRe - Lre) / (Mre - Lre));
     }
 
 }
