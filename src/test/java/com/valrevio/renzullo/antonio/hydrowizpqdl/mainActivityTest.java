@@ -142,10 +142,10 @@ public class mainActivityTest {
         // 0.05 L/s: Re = 1268.4, so f = 64 / Re
         calculate(main, "0,05", "50", "100", "0");
         assertEquals("0.05046", text(main, R.id.TextViewFriction));
-        // 0.12 L/s: Re = 3044.2, between the laminar f at 2300 and Colebrook-White's at 4000
+        // 0.12 L/s: Re = 3044.2; log f runs from 64 / 2300 = 0.027826 to Colebrook-White's 0.039968 at
+        // 4000 as log Re does: f = 0.03343
         calculate(main, "0.12", "50", "100", "0");
-        assertEquals(new java.text.DecimalFormat("0.#####").format(myFunctions.fricFactCrit(0.003, 50, 3044.1861)),
-                text(main, R.id.TextViewFriction));
+        assertEquals("0.03343", text(main, R.id.TextViewFriction));
     }
 
     @Test
